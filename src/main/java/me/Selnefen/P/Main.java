@@ -110,6 +110,9 @@ public class Main extends JavaPlugin implements Listener{
 		UUID o = p.getUniqueId();
 		FileConfiguration pFile = getConfig();
 		World w = Bukkit.getWorld(pFile.getString(o + ".Location" + ".world"));
+		if(w == null){
+			w = p.getWorld();
+		}
 		int x = 0;
 		int y = 100;
 		int z = 0;
@@ -121,12 +124,15 @@ public class Main extends JavaPlugin implements Listener{
 	
 	/**
 	 * Loads the saved checkpoint into location. Missing coordinates read as 0, because getDouble
-	 * returns 0 for absent keys.
+	 * returns 0 for absent keys, and a missing world is the one the player stands in.
 	 */
 	public void getLocation(Player p){
 		UUID o = p.getUniqueId();
 		FileConfiguration pFile = getConfig();
 		World w = Bukkit.getWorld(pFile.getString(o + ".Location" + ".world"));
+		if(w == null){
+			w = p.getWorld();
+		}
 		double x = pFile.getDouble(o + ".Location" + ".x");
 		double y = pFile.getDouble(o + ".Location" + ".y");
 		double z = pFile.getDouble(o + ".Location" + ".z");
@@ -140,6 +146,9 @@ public class Main extends JavaPlugin implements Listener{
 		UUID o = p.getUniqueId();
 		FileConfiguration pFile = getConfig();
 		World w = Bukkit.getWorld(pFile.getString(o + ".Location" + ".world"));
+		if(w == null){
+			w = p.getWorld();
+		}
 		int x = 0;
 		int y = 100;
 		int z = 0;
@@ -224,7 +233,7 @@ public class Main extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e){
 		//the message goes in as a format argument so a '%' in it can't break the format
-		e.setFormat(ChatColor.WHITE + "[" + ChatColor.GREEN + getConfig().getString(e.getPlayer().getUniqueId() + ".Prefix") + ChatColor.WHITE + "] " +
+		e.setFormat(ChatColor.WHITE + "[" + ChatColor.GREEN + prefix.get(e.getPlayer().getUniqueId()) + ChatColor.WHITE + "] " +
 				ChatColor.GRAY + e.getPlayer().getName() + ChatColor.WHITE + " " + '\u226B' + " " + ChatColor.GRAY + "%2$s");
 	}
 	
@@ -240,6 +249,9 @@ public class Main extends JavaPlugin implements Listener{
 		    public void run() {
 		        
 		    	if(Bukkit.getOnlinePlayers().size() >= 1){
+		    		// Every 60th run, once a minute, each online player gets a minute.
+		    		boolean minute = !(t <= 59);
+		    		t = minute ? 1 : t + 1;
 		    		for(Player p : Bukkit.getOnlinePlayers()){
 		    			scoreboard(p);
 		    			saveLocation(p.getPlayer().getUniqueId());
@@ -258,18 +270,14 @@ public class Main extends JavaPlugin implements Listener{
 						//save config
 						saveConfig();
 						
-						if(!(t <= 59)){
-		    				t = 1;
+						if(minute){
 		    				// The new minute count is read from the config, not from minutes. The
 		    				// save just above has copied the map into the config, so the two match
-		    				// at this point. Only the player being visited when t passes 59 gets
-		    				// the minute.
+		    				// at this point.
 		    				minutes.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Minutes Online") + 1);
 		    				if(p.isOp()){
 		    					p.sendMessage(ChatColor.GREEN + "Scoreboard still working!");
 		    				}
-		    			}else{
-		    				t++;
 		    			}
 		    		}
 		    	}
@@ -330,7 +338,7 @@ public class Main extends JavaPlugin implements Listener{
 					p.sendMessage(ChatColor.GREEN + "You ended an easy parkour!");
 					Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " ended an easy parkour!");
 					//points
-					points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") + 1);
+					points.put(p.getUniqueId(), points.get(p.getUniqueId()) + 1);
 					// Resets the stored checkpoint before teleporting, so drowning after a finish
 					// sends the player to 0, 100, 0 and not back into the course. The coordinates
 					// must match those in teleportToResetLocation.
@@ -349,7 +357,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(s.getLine(1).equalsIgnoreCase(ChatColor.DARK_PURPLE + "Medium: Finish")){
 					p.sendMessage(ChatColor.GREEN + "You ended an medium parkour!");
 					Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " ended an medium parkour!");
-					points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") + 2);
+					points.put(p.getUniqueId(), points.get(p.getUniqueId()) + 2);
 					resetLocation(p);
 					teleportToResetLocation(p);
 				}
@@ -365,7 +373,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(s.getLine(1).equalsIgnoreCase(ChatColor.DARK_PURPLE + "Hard: Finish")){
 					p.sendMessage(ChatColor.GREEN + "You ended an hard parkour!");
 					Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " ended an hard parkour!");
-					points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") + 3);
+					points.put(p.getUniqueId(), points.get(p.getUniqueId()) + 3);
 					resetLocation(p);
 					teleportToResetLocation(p);
 				}
@@ -547,10 +555,7 @@ public class Main extends JavaPlugin implements Listener{
 					// Each price here must match the "Price:" lore line set in onEnable, because
 					// the lore is only shown and never read.
 					if(hasEnough(p, 10)){
-						// The balance is read from the config, not from points, so it can be up to
-						// one timer run behind the map. For example, with 40 points stored, buying
-						// ROOKIE leaves 30. hasEnough checks the map value.
-						points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") - 10);
+						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 10);
 						prefix.put(p.getUniqueId(), doString("ROOKIE"));
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [ROOKIE] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [ROOKIE] rank!");
@@ -563,7 +568,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "Prefix: [RECRUIT]")){
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 30)){
-						points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") - 30);
+						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 30);
 						prefix.put(p.getUniqueId(), doString("RECRUIT"));
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [RECRUIT] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [RECRUIT] rank!");
@@ -576,7 +581,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "Prefix: [CASUAL]")){
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 50)){
-						points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") - 50);
+						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 50);
 						prefix.put(p.getUniqueId(), doString("CASUAL"));
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [CASUAL] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [CASUAL] rank!");
@@ -589,7 +594,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "Prefix: [REGULAR]")){
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 70)){
-						points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") - 70);
+						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 70);
 						prefix.put(p.getUniqueId(), doString("REGULAR"));
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [REGULAR] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [REGULAR] rank!");
@@ -602,7 +607,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(item.getItemMeta().getDisplayName().equals(ChatColor.GREEN + "Prefix: [VETERAN]")){
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 100)){
-						points.put(p.getUniqueId(), getConfig().getInt(p.getUniqueId() + ".Points") - 100);
+						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 100);
 						prefix.put(p.getUniqueId(), doString("VETERAN"));
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [VETERAN] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [VETERAN] rank!");
