@@ -529,7 +529,7 @@ public class Main extends JavaPlugin implements Listener{
 			p.sendMessage(ChatColor.DARK_PURPLE + "Shop opened!");
 			saveConfig();
 		}
-		return false;
+		return true;
 	}
 	
 	public boolean hasEnough(Player p, int i){
