@@ -99,13 +99,6 @@ public class Main extends JavaPlugin implements Listener{
 		}
 	}
 	
-	//for nothing really
-	public String doString(String s){
-		StringBuilder sb = new StringBuilder();
-		sb.append(s);
-		return s;
-	}
-	
 	public void teleportToResetLocation(Player p){
 		UUID o = p.getUniqueId();
 		FileConfiguration pFile = getConfig();
@@ -208,7 +201,7 @@ public class Main extends JavaPlugin implements Listener{
 			points.put(uuid, 10);
 			//set minutes to first minute
 			minutes.put(uuid, 1);
-			prefix.put(uuid, doString("NOOB"));
+			prefix.put(uuid, "NOOB");
 		}else{
 			//points
 			points.put(uuid, getConfig().getInt(e.getPlayer().getUniqueId() + ".Points"));
@@ -556,7 +549,7 @@ public class Main extends JavaPlugin implements Listener{
 					// the lore is only shown and never read.
 					if(hasEnough(p, 10)){
 						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 10);
-						prefix.put(p.getUniqueId(), doString("ROOKIE"));
+						prefix.put(p.getUniqueId(), "ROOKIE");
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [ROOKIE] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [ROOKIE] rank!");
 						p.closeInventory();
@@ -569,7 +562,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 30)){
 						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 30);
-						prefix.put(p.getUniqueId(), doString("RECRUIT"));
+						prefix.put(p.getUniqueId(), "RECRUIT");
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [RECRUIT] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [RECRUIT] rank!");
 						p.closeInventory();
@@ -582,7 +575,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 50)){
 						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 50);
-						prefix.put(p.getUniqueId(), doString("CASUAL"));
+						prefix.put(p.getUniqueId(), "CASUAL");
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [CASUAL] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [CASUAL] rank!");
 						p.closeInventory();
@@ -595,7 +588,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 70)){
 						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 70);
-						prefix.put(p.getUniqueId(), doString("REGULAR"));
+						prefix.put(p.getUniqueId(), "REGULAR");
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [REGULAR] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [REGULAR] rank!");
 						p.closeInventory();
@@ -608,7 +601,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player p = (Player) e.getWhoClicked();
 					if(hasEnough(p, 100)){
 						points.put(p.getUniqueId(), points.get(p.getUniqueId()) - 100);
-						prefix.put(p.getUniqueId(), doString("VETERAN"));
+						prefix.put(p.getUniqueId(), "VETERAN");
 						p.sendMessage(ChatColor.GREEN + "Successfully bought [VETERAN] prefix!");
 						Bukkit.getServer().broadcastMessage(ChatColor.GREEN + p.getName() + " bought the [VETERAN] rank!");
 						p.closeInventory();
