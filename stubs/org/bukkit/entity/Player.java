@@ -35,10 +35,6 @@ public class Player implements HumanEntity, CommandSender {
 		return name;
 	}
 
-	public Player getPlayer(){
-		return this;
-	}
-
 	public Location getLocation(){
 		return location;
 	}

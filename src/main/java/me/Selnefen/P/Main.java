@@ -159,7 +159,7 @@ public class Main extends JavaPlugin implements Listener{
 		for(Player i : Bukkit.getOnlinePlayers()){
 			UUID o = i.getUniqueId();
 			Location loc = location.get(o);
-			getConfig().set(o + ".Location" + ".world", loc.getWorld().getName().toString());
+			getConfig().set(o + ".Location" + ".world", loc.getWorld().getName());
 			getConfig().set(o + ".Location" + ".x", loc.getX());
 			getConfig().set(o + ".Location" + ".y", loc.getY());
 			getConfig().set(o + ".Location" + ".z", loc.getZ());
@@ -182,9 +182,8 @@ public class Main extends JavaPlugin implements Listener{
 		for(Map.Entry<UUID, String> prefixsave : prefix.entrySet()){
 			getConfig().set(prefixsave.getKey() + ".Prefix", prefixsave.getValue());
 		}
-		for(Player o : Bukkit.getOnlinePlayers()){
-			UUID p = o.getUniqueId();
-			saveLocation(p);
+		for(Player p : Bukkit.getOnlinePlayers()){
+			saveLocation(p.getUniqueId());
 		}
 		//save config
 		saveConfig();
@@ -247,7 +246,7 @@ public class Main extends JavaPlugin implements Listener{
 		    		t = minute ? 1 : t + 1;
 		    		for(Player p : Bukkit.getOnlinePlayers()){
 		    			scoreboard(p);
-		    			saveLocation(p.getPlayer().getUniqueId());
+		    			saveLocation(p.getUniqueId());
 		    			//store all points
 						for(Map.Entry<UUID, Integer> entry : points.entrySet()){
 							getConfig().set(entry.getKey() + ".Points", entry.getValue());
