@@ -90,7 +90,7 @@ public class Main extends JavaPlugin implements Listener{
 			prefix.put(p.getUniqueId(), getConfig().getString(p.getUniqueId() + ".Prefix"));
 			
 			// The location must be loaded before scoreboard and the timer use this player.
-			getLocation(p);
+			loadLocation(p);
 			
 			saveConfig();
 			
@@ -119,7 +119,7 @@ public class Main extends JavaPlugin implements Listener{
 	 * Loads the saved checkpoint into location. Missing coordinates read as 0, because getDouble
 	 * returns 0 for absent keys, and a missing world is the one the player stands in.
 	 */
-	public void getLocation(Player p){
+	public void loadLocation(Player p){
 		UUID o = p.getUniqueId();
 		FileConfiguration pFile = getConfig();
 		World w = Bukkit.getWorld(pFile.getString(o + ".Location" + ".world"));
@@ -209,7 +209,7 @@ public class Main extends JavaPlugin implements Listener{
 			//prefix
 			prefix.put(uuid, getConfig().getString(e.getPlayer().getUniqueId() + ".Prefix"));
 		}
-		getLocation(e.getPlayer());
+		loadLocation(e.getPlayer());
 		saveConfig();
 		
 		//welcome message
