@@ -155,9 +155,9 @@ public class Main extends JavaPlugin implements Listener{
 	 * Writes the checkpoint of every online player, whatever UUID is passed. Each online player
 	 * needs an entry in location that has a world; onJoin and onEnable put one there first.
 	 */
-	public void saveLocation(UUID p){
-		for(Player i : Bukkit.getOnlinePlayers()){
-			UUID o = i.getUniqueId();
+	public void saveLocation(UUID uuid){
+		for(Player p : Bukkit.getOnlinePlayers()){
+			UUID o = p.getUniqueId();
 			Location loc = location.get(o);
 			getConfig().set(o + ".Location" + ".world", loc.getWorld().getName());
 			getConfig().set(o + ".Location" + ".x", loc.getX());
@@ -499,9 +499,9 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	//shop item
-	private ItemStack make(Material material, int amount, int shrt, String displayName, List<String> lore){
-		// shrt is passed to ItemStack as the durability or data value.
-		ItemStack item = new ItemStack(material, amount, (short)shrt);
+	private ItemStack make(Material material, int amount, int damage, String displayName, List<String> lore){
+		// damage is passed to ItemStack as the durability or data value.
+		ItemStack item = new ItemStack(material, amount, (short)damage);
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(displayName);
 		meta.setLore(lore);
@@ -524,10 +524,10 @@ public class Main extends JavaPlugin implements Listener{
 		return true;
 	}
 	
-	public boolean hasEnough(Player p, int i){
+	public boolean hasEnough(Player p, int price){
 		// Unboxing throws if the player has no entry in points. onJoin and onEnable add one for
 		// every online player.
-		if(points.get(p.getUniqueId()) >= i){
+		if(points.get(p.getUniqueId()) >= price){
 			return true;
 		}
 		return false;
